@@ -67,20 +67,19 @@ public class HpsmXmlMailUtils {
             in.close();
 
             String xmlString = xmlTemplate.toString();
-            // replaceAll treats each placeholder as a regex and each value as a replacement
-            // pattern, so a '$' or '\' in a value is read as a group reference or escape. A
-            // property missing from the file gives null here, which fails only if its placeholder
-            // occurs in the template.
-            xmlString = xmlString.replaceAll("#CallerEmail#", xmlMailConfigUtilsBean.getCallerEmail());
-            xmlString = xmlString.replaceAll("#ConfigurationItem#", xmlMailConfigUtilsBean.getConfigurationItem());
-            xmlString = xmlString.replaceAll("#Service#", xmlMailConfigUtilsBean.getService());
-            xmlString = xmlString.replaceAll("#Description#", xmlMailConfigUtilsBean.getDescription());
-            xmlString = xmlString.replaceAll("#Information#", xmlMailConfigUtilsBean.getInformation());
-            xmlString = xmlString.replaceAll("#Impact#", xmlMailConfigUtilsBean.getImpact());
-            xmlString = xmlString.replaceAll("#AssignedToWorkgroup#", xmlMailConfigUtilsBean.getAssignedToWorkgroup());
+            // replace fills each placeholder literally, so a '$' or '\' in a value arrives as
+            // written. A property missing from the file gives null here, which throws
+            // NullPointerException whether or not its placeholder occurs in the template.
+            xmlString = xmlString.replace("#CallerEmail#", xmlMailConfigUtilsBean.getCallerEmail());
+            xmlString = xmlString.replace("#ConfigurationItem#", xmlMailConfigUtilsBean.getConfigurationItem());
+            xmlString = xmlString.replace("#Service#", xmlMailConfigUtilsBean.getService());
+            xmlString = xmlString.replace("#Description#", xmlMailConfigUtilsBean.getDescription());
+            xmlString = xmlString.replace("#Information#", xmlMailConfigUtilsBean.getInformation());
+            xmlString = xmlString.replace("#Impact#", xmlMailConfigUtilsBean.getImpact());
+            xmlString = xmlString.replace("#AssignedToWorkgroup#", xmlMailConfigUtilsBean.getAssignedToWorkgroup());
             // #Area# and #Subarea# are filled from category and subCategory.
-            xmlString = xmlString.replaceAll("#Area#", xmlMailConfigUtilsBean.getCategory());
-            xmlString = xmlString.replaceAll("#Subarea#", xmlMailConfigUtilsBean.getSubCategory());
+            xmlString = xmlString.replace("#Area#", xmlMailConfigUtilsBean.getCategory());
+            xmlString = xmlString.replace("#Subarea#", xmlMailConfigUtilsBean.getSubCategory());
             return xmlString;
     }
 
