@@ -3,6 +3,7 @@ package com.hp.cdsplus.util.hpsmxmlutil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
@@ -20,7 +21,7 @@ public class XmlMailConfigUtilsBeanTest {
                             bean.getInetAddresses(new String[]{"b@example.com", "a@example.com"}));
             try {
                     bean.getInetAddresses(new String[]{"a@example.com", "not an address@"});
-                    org.junit.Assert.fail("AddressException expected");
+                    fail("AddressException expected");
             } catch (AddressException expected) {
             }
     }
