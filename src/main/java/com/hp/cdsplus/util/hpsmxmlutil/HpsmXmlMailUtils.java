@@ -91,7 +91,9 @@ public class HpsmXmlMailUtils {
     private void loadProperties(String propertiesFilepath) throws AddressException, IOException {
             xmlMailConfigUtilsBean = new XmlMailConfigUtilsBean();
             Properties properties = new Properties();
-            properties.load(new FileInputStream(propertiesFilepath));
+            try (FileInputStream propertiesStream = new FileInputStream(propertiesFilepath)) {
+                    properties.load(propertiesStream);
+            }
             xmlMailConfigUtilsBean.setAssignedToWorkgroup(properties.getProperty("assignedToWorkgroup"));
             xmlMailConfigUtilsBean.setConfigurationItem(properties.getProperty("configurationItem"));
             xmlMailConfigUtilsBean.setDescription(properties.getProperty("description"));
@@ -128,6 +130,10 @@ public class HpsmXmlMailUtils {
             // one address. sendMessage delivers to toAddrs, not to the message headers.
             Transport transport = session.getTransport(toAddrs[0]);
             transport.connect();
-            transport.sendMessage(objMessage, toAddrs);
+            try {
+                    transport.sendMessage(objMessage, toAddrs);
+            } finally {
+                    transport.close();
+            }
     }
 }

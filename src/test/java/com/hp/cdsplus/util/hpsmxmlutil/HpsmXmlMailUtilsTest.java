@@ -2,6 +2,7 @@ package com.hp.cdsplus.util.hpsmxmlutil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -101,6 +102,13 @@ public class HpsmXmlMailUtilsTest {
                     assertEquals("ops@one.example, oncall@two.example", message.getHeader("To", ", "));
                     assertEquals("Done", message.getSubject());
                     assertEquals("All loaded", message.getContent().toString().trim());
+            }
+            // GreenMail serves each connection on a thread named "<server><-<client>" until the client quits.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getName().startsWith(greenMail.getSmtp().getName() + "<-")) {
+                            thread.join(5000);
+                            assertFalse("SMTP connection left open", thread.isAlive());
+                    }
             }
     }
 }
