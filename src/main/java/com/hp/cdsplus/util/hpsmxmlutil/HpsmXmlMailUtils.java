@@ -30,11 +30,11 @@ public class HpsmXmlMailUtils {
 
     public HpsmXmlMailUtils(String propertiesFilepath) throws AddressException, IOException {
             //initialization of properties
-            HpsmXmlMailUtils.this.xmlMailConfigUtilsBean = new XmlMailConfigUtilsBean();
+            this.xmlMailConfigUtilsBean = new XmlMailConfigUtilsBean();
             // loadProperties replaces the bean created above, so every setting comes from the
             // properties file. An invalid address there throws AddressException and aborts
             // construction.
-            HpsmXmlMailUtils.this.loadProperties(propertiesFilepath);
+            loadProperties(propertiesFilepath);
     }
 
     /**
