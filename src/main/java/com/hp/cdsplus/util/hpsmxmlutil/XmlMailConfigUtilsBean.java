@@ -26,10 +26,10 @@ public class XmlMailConfigUtilsBean {
     private InternetAddress[] notify_to_addr = null;
 
     /**
-     * Parses any single address, not just a sender. An invalid address throws AddressException.
+     * Parses a single address. An invalid address throws AddressException.
      */
-    public InternetAddress getInetAddress(String fromAddr) throws AddressException {
-            return new InternetAddress(fromAddr);
+    public InternetAddress getInetAddress(String addr) throws AddressException {
+            return new InternetAddress(addr);
     }
 
     /**
